@@ -1,0 +1,5 @@
+package com.torbezo.mikepochi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
