@@ -98,6 +98,7 @@ public class CatVSDog extends Cocos2dxActivity{
 		super.onStop();
 		FacebookSDK.onStop();
 		FlurryAgent.onEndSession(this);
+		BelvevoRewardHelper.sharedBelvevoRewardHelper().onStop();
 	}
 	
 	@Override
