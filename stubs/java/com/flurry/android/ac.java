@@ -30,7 +30,7 @@ final class ac {
 
     static void access$3700(ac session) {
         session.checks++;
-        Log.i(FlurryAgent.TAG, "session check " + session.checks);
         session.post(new ay(session));
+        Log.i(FlurryAgent.TAG, "session check " + session.checks);
     }
 }
