@@ -15,11 +15,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,10 +45,14 @@ public final class GameHost {
         return Robolectric.buildActivity(CatVSDog.class).setup();
     }
 
-    private static void clear(Class<?> type, String field) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    private static void clear(Class<?> type, String name) throws Exception {
+        field(type, name).set(null, null);
+    }
+
+    public static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     public static List<String> logs(String tag) {
@@ -62,24 +68,30 @@ public final class GameHost {
         return logs("cocos2dcpp");
     }
 
-    /**
-     * Runs the main looper until tag has logged message, for up to ten seconds (counted in sleeps:
-     * the host's clock stands still).
-     */
+    /** Runs the main looper until tag has logged message. */
     public static void await(String tag, String message) throws InterruptedException {
+        await(tag + " logs " + message, () -> logs(tag).contains(message));
+    }
+
+    /**
+     * Runs the main looper until condition holds, for up to ten seconds (counted in sleeps: the
+     * host's clock stands still).
+     */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++, Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (logs(tag).contains(message)) {
+            if (condition.getAsBoolean()) {
                 return;
             }
         }
-        fail(tag + " did not log " + message + "; it logged " + logs(tag));
+        fail("timed out waiting until " + what);
     }
 
     /** A server on 127.0.0.1 that answers each request with reply and keeps its body. */
     public static final class Server implements AutoCloseable {
         public final BlockingQueue<String> bodies = new LinkedBlockingQueue<String>();
         public volatile String reply;
+        public volatile int status = 200;
         private final HttpServer server;
 
         public Server(String initialReply) throws IOException {
@@ -92,7 +104,7 @@ public final class GameHost {
                 }
                 bodies.add(body.toString("UTF-8"));
                 byte[] answer = reply.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, answer.length);
+                exchange.sendResponseHeaders(status, answer.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(answer);
                 }

@@ -18,8 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,15 +101,10 @@ final class f {
         int code;
         JSONObject data;
         try {
-            CloseableHttpClient client = HttpClients.createDefault();
-            try {
-                HttpResponse response = client.execute(post);
-                int status = response.getStatusLine().getStatusCode();
-                code = status == 200 ? 0 : status;
-                data = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
-            } finally {
-                client.close();
-            }
+            HttpResponse response = new DefaultHttpClient().execute(post);
+            int status = response.getStatusLine().getStatusCode();
+            code = status == 200 ? 0 : status;
+            data = new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
         } catch (IOException | JSONException e) {
             code = -1;
             data = error(e.getMessage());
