@@ -56,13 +56,19 @@ public class IabHelperTest {
         assertEquals(SKU, new JSONObject(fields.getQueryParameter("content")).getString("productId"));
     }
 
+    /** CatVSDog with billing set up, and the purchase server at server. */
+    private static CatVSDog setUp(GameHost.Server server) throws Exception {
+        System.setProperty("iab.getServerUri", server.url("/notify"));
+        CatVSDog activity = GameHost.start().get();
+        IabHelper.startupSetup();
+        idle();
+        return activity;
+    }
+
     @Test
     public void paidPurchaseIsConsumedAndNotifiedToTheServer() throws Exception {
         try (GameHost.Server server = new GameHost.Server("success")) {
-            System.setProperty("iab.getServerUri", server.url("/notify"));
-            CatVSDog activity = GameHost.start().get();
-            IabHelper.startupSetup();
-            idle();
+            CatVSDog activity = setUp(server);
             com.android.vending.billing.util.IabHelper.setPaid(SKU);
             purchase(activity, Activity.RESULT_OK);
             assertNotice(server.bodies.poll(5, TimeUnit.SECONDS));
@@ -72,12 +78,9 @@ public class IabHelperTest {
 
     @Test
     public void setupConsumesOwnedSkusAndNotifiesTheServer() throws Exception {
+        com.android.vending.billing.util.IabHelper.setPaid(SKU);
         try (GameHost.Server server = new GameHost.Server("success")) {
-            System.setProperty("iab.getServerUri", server.url("/notify"));
-            GameHost.start();
-            com.android.vending.billing.util.IabHelper.setPaid(SKU);
-            IabHelper.startupSetup();
-            idle();
+            setUp(server);
             assertNotice(server.bodies.poll(5, TimeUnit.SECONDS));
             assertEquals("onConsumeFinishedSucceeded[]", nativeCalls().get(0));
         }
@@ -85,21 +88,17 @@ public class IabHelperTest {
 
     @Test
     public void serverRepliesOtherThanSuccessAndNoServerReachTheirCallbacks() throws Exception {
-        try (GameHost.Server server = new GameHost.Server("success\n")) {
-            System.setProperty("iab.getServerUri", server.url("/notify"));
-            CatVSDog activity = GameHost.start().get();
-            IabHelper.startupSetup();
-            idle();
-            com.android.vending.billing.util.IabHelper.setPaid(SKU);
-            purchase(activity, Activity.RESULT_OK);
-            assertEquals("consumePurchaseFailedByResultCode[]", nativeCalls().get(0));
-            assertTrue(logs(IabHelper.TAG).contains("The purchase failed."));
-        }
+        GameHost.Server server = new GameHost.Server("success\n");
+        CatVSDog activity = setUp(server);
+        com.android.vending.billing.util.IabHelper.setPaid(SKU);
+        purchase(activity, Activity.RESULT_OK);
+        assertEquals("consumePurchaseFailedByResultCode[]", nativeCalls().get(0));
+        assertTrue(logs(IabHelper.TAG).contains("The purchase failed."));
+
+        server.close();
         com.android.vending.billing.util.IabHelper.setPaid(SKU);
         IabHelper.handleDestroy();
-        GameHost.start();
-        IabHelper.startupSetup();
-        idle();
+        setUp(server);
         assertEquals("consumePurchaseFailedWhenPosting[]", nativeCalls().get(1));
     }
 
