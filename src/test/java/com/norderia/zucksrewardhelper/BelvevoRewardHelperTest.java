@@ -38,6 +38,8 @@ public class BelvevoRewardHelperTest {
     private static final String TAG = "jp.co.belvevo.rewardsdk.android";
     private static final String OFFER_URL = "http://localhost:8080/offerwall?publisher_id=pub-catvsdog&user_id=10001&incentive=icv";
 
+    private static final String TIMEOUT_PAGE = "file:///android_asset/belvevo_reward_sdk_show_offer_timeout.html";
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -121,6 +123,16 @@ public class BelvevoRewardHelperTest {
 
         controller.pause().resume();
         assertEquals("http://localhost/offer", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void offerPageShowsTheTimeoutPageWhenLoadingTakesTenSeconds() throws Exception {
+        BelvevoShowOfferActivity page = page(new Intent().putExtra("request_url", "http://localhost/offer"));
+        WebView view = webView(page);
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://localhost/offer", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(10000);
+        GameHost.await("the timeout page loads", () -> TIMEOUT_PAGE.equals(shadowOf(view).getLastLoadedUrl()));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,9 +136,14 @@ public class BelvevoShowOfferActivity extends Activity {
 								times ++;
 								Log.d("jp.co.belvevo.rewardsdk.android", //$NON-NLS-1$
 										"Loading timeout"); //$NON-NLS-1$
-								Looper.prepare();
-								mWebView.stopLoading();
-								mWebView.loadUrl("file:///android_asset/belvevo_reward_sdk_show_offer_timeout.html"); //$NON-NLS-1$
+								// WebView methods must run on the UI thread.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										mWebView.stopLoading();
+										mWebView.loadUrl("file:///android_asset/belvevo_reward_sdk_show_offer_timeout.html"); //$NON-NLS-1$
+									}
+								});
 							}
 						}
 					};
