@@ -15,9 +15,4 @@ public class IabResult {
     public int getResponse() {
         return response;
     }
-
-    @Override
-    public String toString() {
-        return IabHelper.getResponseDesc(response);
-    }
 }
