@@ -1,5 +1,6 @@
 package com.norderia.iab;
 
+import static com.torbezo.mikepochi.GameHost.idle;
 import static com.torbezo.mikepochi.GameHost.logs;
 import static com.torbezo.mikepochi.GameHost.nativeCalls;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.torbezo.mikepochi.CatVSDog;
 import com.torbezo.mikepochi.GameHost;
@@ -31,10 +31,6 @@ public class IabHelperTest {
     public void restore() {
         System.clearProperty("iab.getServerUri");
         com.android.vending.billing.util.IabHelper.setBillingAvailable(true);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The purchase flow of getSkuList()[1], answered by the store activity with resultCode. */

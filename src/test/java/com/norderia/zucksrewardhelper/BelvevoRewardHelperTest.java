@@ -1,6 +1,7 @@
 package com.norderia.zucksrewardhelper;
 
 import static com.torbezo.mikepochi.GameHost.field;
+import static com.torbezo.mikepochi.GameHost.idle;
 import static com.torbezo.mikepochi.GameHost.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +40,6 @@ public class BelvevoRewardHelperTest {
 
     private static final String TIMEOUT_PAGE = "file:///android_asset/belvevo_reward_sdk_show_offer_timeout.html";
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static WebView webView(BelvevoShowOfferActivity activity) {
         return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -70,7 +66,7 @@ public class BelvevoRewardHelperTest {
         BelvevoRewardHelper.EnterCenter();
         idle();
         Intent offer = shadowOf(game).getNextStartedActivity();
-        BelvevoShowOfferActivity page = Robolectric.buildActivity(BelvevoShowOfferActivity.class, offer).setup().get();
+        BelvevoShowOfferActivity page = page(offer);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         assertEquals(OFFER_URL, shadowOf(webView(page)).getLastLoadedUrl());
     }

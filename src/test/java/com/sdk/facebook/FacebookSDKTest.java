@@ -1,15 +1,14 @@
 package com.sdk.facebook;
 
+import static com.torbezo.mikepochi.GameHost.idle;
 import static com.torbezo.mikepochi.GameHost.logs;
 import static com.torbezo.mikepochi.GameHost.nativeCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.torbezo.mikepochi.CatVSDog;
 import com.torbezo.mikepochi.GameHost;
@@ -23,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSDKTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String last(List<String> calls) {
         return calls.get(calls.size() - 1);

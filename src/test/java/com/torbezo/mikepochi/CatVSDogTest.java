@@ -71,7 +71,7 @@ public class CatVSDogTest {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameHost.idle();
         assertFalse(logs("FlurryAgent").contains("session check 3"));
     }
 

@@ -68,6 +68,11 @@ public final class GameHost {
         return logs("cocos2dcpp");
     }
 
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until tag has logged message. */
     public static void await(String tag, String message) throws InterruptedException {
         await(tag + " logs " + message, () -> logs(tag).contains(message));
@@ -79,7 +84,7 @@ public final class GameHost {
      */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++, Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.torbezo.mikepochi.GameHost;
 
@@ -96,7 +95,7 @@ public class RecPlayUploadTest {
             upload(new File("/no/such/video.mp4"));
             upload(File.createTempFile("unreadable", ".mp4"));
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            GameHost.idle();
             assertNull(ShadowToast.getTextOfLatestToast());
             assertNull(server.bodies.poll());
         }
