@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK 3.x session (a sign-in service): it signs in at once. Opening
 // gives the session a new access token, or keeps a loaded one, with the requested permissions;
+// only a new or loaded session may open, as in the SDK;
 // saveSession and restoreSession carry both through a Bundle. Status callbacks run on the main
 // thread.
 package com.facebook;
@@ -94,6 +95,9 @@ public class Session {
     }
 
     public final void openForRead(OpenRequest openRequest) {
+        if (state != SessionState.CREATED && state != SessionState.CREATED_TOKEN_LOADED) {
+            throw new UnsupportedOperationException("Session: only a new or loaded session can open, not " + state);
+        }
         open(openRequest.permissions, openRequest.callback);
     }
 

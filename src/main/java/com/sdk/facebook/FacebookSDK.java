@@ -109,8 +109,9 @@ public class FacebookSDK
                         // Try to restore a session object from storage. Note that calling
                         // restoreSession on a fresh install of your app will result in a null
                         // session. You can then call Session.openActiveSession to request a
-                        // session (which will ask the user for permission).
-                        if (session == null) {
+                        // session (which will ask the user for permission). A closed session
+                        // cannot open again, so it is replaced too.
+                        if (session == null || session.isClosed()) {
                             if (savedInstanceState != null) {
                                 session = Session.restoreSession(
                                     activity,
@@ -125,7 +126,7 @@ public class FacebookSDK
                         
                         // An already opened session is reported straight to native code with an
                         // empty error. Otherwise openForRead reports later through statusCallback.
-                        if (!session.getState().equals(SessionState.OPENED))
+                        if (!session.isOpened())
                         {
                             Session.OpenRequest openReq = new Session.OpenRequest(activity);
                             openReq.setCallback(statusCallback);
@@ -287,9 +288,8 @@ public class FacebookSDK
                                 }
                             };
 
-                            // shareParam is read when the message is handled, so a later
-                            // shareLinkWithAPICalls call made before then replaces it.
-                            Request request = new Request(session, "me/feed", shareParam, 
+                            // Each message carries the parameters of its own shareLinkWithAPICalls call.
+                            Request request = new Request(session, "me/feed", (Bundle)msg.obj, 
                                     HttpMethod.POST, callback);
 
                             RequestAsyncTask task = new RequestAsyncTask(request);
@@ -451,7 +451,9 @@ public class FacebookSDK
      */
     public static void shareLinkWithAPICalls(String strName, String strCaption, String strDescription, String strLinkURL, String strPictureURL)
     {
-        shareParam = new Bundle();
+        // This local bundle shadows the static shareParam field, which the handler thread clears.
+        // It is stored there only when complete, and the message hands it on.
+        Bundle shareParam = new Bundle();
         
         if (strName.length() > 0)
         {
@@ -478,8 +480,10 @@ public class FacebookSDK
             shareParam.putString("picture", strPictureURL);
         }
         
+        FacebookSDK.shareParam = shareParam;
         Message msgObj = new Message();
         msgObj.what = HANDLER_MSG_SHARELINKWITHAPICALLS;
+        msgObj.obj = shareParam;
         handler.sendMessage(msgObj);
     }
     
@@ -543,7 +547,10 @@ public class FacebookSDK
      * Forwards the activity result so the session can finish a login started by an open request.
      */
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        session.onActivityResult(activity, requestCode, resultCode, intent);
+        // After logout there is no session and no login to finish.
+        if (session != null) {
+            session.onActivityResult(activity, requestCode, resultCode, intent);
+        }
     }
     
     /**

@@ -38,6 +38,9 @@ public class CallSdk {
 	        ms_recorder.prepare();
 	    } catch (IOException e) {
 	        Log.e(LOG_TAG, "prepare() failed");
+	        ms_recorder.release();
+	        ms_recorder = null;
+	        return;
 	    }
 	    
 	    ms_recorder.start();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import com.torbezo.mikepochi.CatVSDog;
@@ -57,6 +58,7 @@ public class FacebookSDKTest {
         idle();
         assertEquals(0, FacebookSDK.isOpen());
         assertEquals("", FacebookSDK.getToken());
+        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
         FacebookSDK.login();
         idle();
         assertEquals(3, FacebookSDK.getSessionState());
@@ -102,6 +104,9 @@ public class FacebookSDKTest {
         idle();
         assertEquals("onOpenCompleted[4, ]", last(nativeCalls()));
         assertTrue(logs("FacebookRequest").isEmpty());
+        FacebookSDK.openSession("");
+        idle();
+        assertEquals("onOpenCompleted[4, ]", last(nativeCalls()));
 
         FacebookSDK.shareLinkWithAPICalls("Cat VS Dog", "", "My score", "http://localhost/game", "");
         idle();

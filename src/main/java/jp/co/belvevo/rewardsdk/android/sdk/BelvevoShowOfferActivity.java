@@ -132,7 +132,8 @@ public class BelvevoShowOfferActivity extends Activity {
 							} catch (InterruptedException e) {
 								
 							}
-							if (timeout) {
+							// A later page start replaces this watchdog, and its flag is then the new load's.
+							if (timeout && thread == this) {
 								times ++;
 								Log.d("jp.co.belvevo.rewardsdk.android", //$NON-NLS-1$
 										"Loading timeout"); //$NON-NLS-1$
