@@ -8,21 +8,21 @@ import com.melvodor.lobi.sdk.LobiCoreAPI;
 final class l
         implements Runnable
 {
-    final LobiCoreAPI.APICallback a_4;
+    final LobiCoreAPI.APICallback callback;
 
-    final String b;
-    final String c;
-    final String d;
-    final long e;
-    final String f_2;
-    final String g;
-    final boolean h;
-    final boolean i;
-    final boolean j;
-    final boolean k;
-    final boolean l;
-    final boolean m;
-    final boolean n;
+    final String filePath;
+    final String title;
+    final String description;
+    final long duration;
+    final String authToken;
+    final String mediaType;
+    final boolean isPublic;
+    final boolean isPrivate;
+    final boolean allowComments;
+    final boolean allowShare;
+    final boolean allowDownload;
+    final boolean isLive;
+    final boolean isDraft;
 
     l(final LobiCoreAPI.APICallback callback,
                final String filePath,
@@ -39,30 +39,30 @@ final class l
                final boolean isLive,
                final boolean isDraft)
     {
-        this.a_4 = callback;
-        this.b = filePath;
-        this.c = title;
-        this.d = description;
-        this.e = duration;
-        this.f_2 = authToken;
-        this.g = mediaType;
-        this.h = isPublic;
-        this.i = isPrivate;
-        this.j = allowComments;
-        this.k = allowShare;
-        this.l = allowDownload;
-        this.m = isLive;
-        this.n = isDraft;
+        this.callback = callback;
+        this.filePath = filePath;
+        this.title = title;
+        this.description = description;
+        this.duration = duration;
+        this.authToken = authToken;
+        this.mediaType = mediaType;
+        this.isPublic = isPublic;
+        this.isPrivate = isPrivate;
+        this.allowComments = allowComments;
+        this.allowShare = allowShare;
+        this.allowDownload = allowDownload;
+        this.isLive = isLive;
+        this.isDraft = isDraft;
     }
 
     @Override
     public void run()
     {
-        // When a.a(a_4) is false nothing more runs. Otherwise an m_2 holding this task is handed
-        // to f.a.
-        if (!a.a(a_4))
+        // When a.a(callback) is false nothing more runs. Otherwise an m holding this task is
+        // handed to f.a.
+        if (!a.a(callback))
             return;
 
-        f.a(new m_2(this));
+        f.a(new m(this));
     }
 }

@@ -1,7 +1,5 @@
 package com.melvodor.lobi.sdk.rec.activity;
 
-import android.webkit.WebView;
-
 import com.melvodor.lobi.sdk.rec.R;
 
 class ReloadWebViewRunnable implements Runnable {
@@ -15,7 +13,7 @@ class ReloadWebViewRunnable implements Runnable {
     public void run() {
         // Looks the WebView up again from the layout before reloading. This must run on the UI
         // thread.
-        resultCallback.activity.mWebView = (WebView) resultCallback.activity.findViewById(R.id.lobi_rec_play_content);
+        resultCallback.activity.mWebView = resultCallback.activity.findViewById(R.id.lobi_rec_play_content);
         resultCallback.activity.mWebView.reload();
     }
 }

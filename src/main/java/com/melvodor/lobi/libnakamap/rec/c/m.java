@@ -8,14 +8,14 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-class m_2
+class m
         implements LobiCoreAPI.APICallback
 {
-    final l a;
+    final l task;
 
-    m_2(final l task)
+    m(final l task)
     {
-        this.a = task;
+        this.task = task;
     }
 
     @Override
@@ -25,7 +25,7 @@ class m_2
         // Validate
         if (code != 0)
         {
-            a.a_4.onResult(code, data);
+            task.callback.onResult(code, data);
             return;
         }
 
@@ -33,11 +33,10 @@ class m_2
         final UserValue user = AccountDatastore.getCurrentUser();
 
         // Extract file info
-        final File file = new File(a.b);
+        final File file = new File(task.filePath);
         // A missing file ends here without calling the caller's callback.
         if (!file.exists())
             return;
-        final f.a listener = new n(this, user, file);
-        f.a(a.b, listener);
+        f.a(task.filePath, new n(this, user, file));
     }
 }
