@@ -4,17 +4,17 @@ package com.flurry.android;
  * Runnable that posts the target's pending runnable back onto the target.
  */
 final class ay implements Runnable {
-    private ac n;
+    private ac target;
     
     ay(ac newTarget) {
-        n = newTarget;
+        target = newTarget;
     }
     
     @Override
     public final void run() {
             // Reposts the target's pending runnable only while access$3500 reports true.
-            if(ac.access$3500(n)) {
-                n.post(n.ar);
+            if(ac.access$3500(target)) {
+                target.post(target.ar);
             }
     }
 }

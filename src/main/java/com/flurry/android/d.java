@@ -8,23 +8,23 @@ import android.content.Context;
  */
 final class d extends bk {
 
-    private FlurryAgent c;
-    private Context b;
-    private boolean f;
+    private FlurryAgent agent;
+    private Context context;
+    private boolean force;
 
     d(FlurryAgent flurryAgent, Context context, boolean force) {
-        c = flurryAgent;
-        b = context;
-        f = force;
+        agent = flurryAgent;
+        this.context = context;
+        this.force = force;
     }
 
     @Override
     public final void a() {
         // b(context) runs only while aN is false; access$3600 always runs afterward with the force
         // flag.
-        if (!c.aN) {
-            c.b(b);
+        if (!agent.aN) {
+            agent.b(context);
         }
-        FlurryAgent.access$3600(c, b, f);
+        FlurryAgent.access$3600(agent, context, force);
     }
 }
