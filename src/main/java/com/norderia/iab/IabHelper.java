@@ -42,7 +42,7 @@ public final class IabHelper
     
     private com.android.vending.billing.util.IabHelper iabHelper = null;
     
-    static final String TAG2 = "com.android.vending.billing.util.IabHelper";
+    static final String HELPER_TAG = "com.android.vending.billing.util.IabHelper";
     
     public static final void handleCreate() {
     	Log.logMethodCalled(TAG);
@@ -53,7 +53,7 @@ public final class IabHelper
         	Activity activity = JniUtilities.getActivity();
             String publicKey = IabHelperImpl.getBase64PublicKey();
             singleton.iabHelper = new com.android.vending.billing.util.IabHelper(activity, publicKey);
-            singleton.iabHelper.enableDebugLogging(JniUtilities.isDebuggable(), TAG2);
+            singleton.iabHelper.enableDebugLogging(JniUtilities.isDebuggable(), HELPER_TAG);
     	}
     }
     
@@ -202,11 +202,9 @@ public final class IabHelper
 			final String url = IabHelperImpl.getServerUri();
 			final String uid = IabHelperImpl.getUid();
 			String gid = IabHelperImpl.getGid();
-			String content = originalJson;
-			String sign = signature;
 			String server_id = IabHelperImpl.getServerId();
 			
-			boolean successfully = notifyServer(url, uid, gid, content, sign, server_id);
+			boolean successfully = notifyServer(url, uid, gid, originalJson, signature, server_id);
 			// onConsumeFinishedSucceeded runs only when the server replied exactly "success".
 			// notifyServer has already reported the other cases.
 			if (successfully) {

@@ -360,8 +360,7 @@ public class FacebookSDK
         
         if (session != null)
         {
-            SessionState sessionSate = session.getState();
-            switch (sessionSate)
+            switch (session.getState())
             {
             case CREATED:
                 result = 0;
